@@ -234,9 +234,8 @@ public class smsedit_2 extends Activity {
         InputStream myInput = getAssets().open("SMS.db");
 
         //这个是存放 数据库数据的
-        String outFileName = "/data/data/smsedit.android.com/databases/SMS.db";
-        // This fixed path must equal getDatabasePath("SMS.db") for this package. Opening it
-        // truncates any existing file before the copy.
+        String outFileName = getDatabasePath("SMS.db").getPath();
+        // The file ToDoDB opens. Opening it truncates any existing file before the copy.
         OutputStream myOutput = new FileOutputStream(outFileName);
         
         if(myInput != null){

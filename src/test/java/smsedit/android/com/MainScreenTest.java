@@ -37,6 +37,7 @@ public class MainScreenTest {
 	@Test
 	public void launcherShowsTheSixButtons() throws Exception {
 		smsedit_2 main = launch();
+		assertEquals(main.getAssets().open("SMS.db").available(), main.getDatabasePath(ToDoDB.DATABASE_NAME).length());
 		assertEquals("不选", main.mButton1.getText().toString());
 		assertEquals("不选", main.mButton2.getText().toString());
 		assertEquals("吉祥话", main.mButton3.getText().toString());
