@@ -82,15 +82,18 @@ public class MessageListTest {
 		main.mButton3.performClick();
 		MainScreenTest.tapItem(1);     // 重阳节
 		main.mButton_ok.performClick();
-		smslist list = next(main, smslist.class);
+		okOnTheTipCloses(next(main, smslist.class), R.string.match_fails);
+	}
 
+	/** The screen shows only the tips_title dialog with the given message, and its OK closes the screen. */
+	static void okOnTheTipCloses(Activity screen, int message) {
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(list.getString(R.string.tips_title), shadowOf(tip).getTitle().toString());
-		assertEquals(list.getString(R.string.match_fails), shadowOf(tip).getMessage().toString());
-		assertFalse(list.isFinishing());
+		assertEquals(screen.getString(R.string.tips_title), shadowOf(tip).getTitle().toString());
+		assertEquals(screen.getString(message), shadowOf(tip).getMessage().toString());
+		assertFalse(screen.isFinishing());
 		tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(list.isFinishing());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
