@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,12 +41,7 @@ public class FavouritesTest {
 	}
 
 	static List<String> favourites(Context context) {
-		Cursor cursor = new MySmsDB(context).select();
-		List<String> texts = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			texts.add(cursor.getString(1));
-		}
-		return texts;
+		return MessageListTest.column(new MySmsDB(context).select(), 1);
 	}
 
 	/** Runs send SMS, send e-mail and copy from the dialog just opened for text, in the given entries. */

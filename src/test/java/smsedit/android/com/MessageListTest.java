@@ -49,9 +49,14 @@ public class MessageListTest {
 	static List<String> contents(Activity activity, String where, String... args) {
 		Cursor cursor = new ToDoDB(activity).getReadableDatabase().rawQuery("SELECT " + ToDoDB.SMSCONTENT
 				+ " FROM " + ToDoDB.TABLE_NAME + " WHERE " + where + " ORDER BY " + ToDoDB.SMS_ID + " DESC", args);
+		return column(cursor, 0);
+	}
+
+	/** The texts in one column of every row, in the cursor's order; closes the cursor. */
+	static List<String> column(Cursor cursor, int index) {
 		List<String> texts = new ArrayList<String>();
 		while (cursor.moveToNext()) {
-			texts.add(cursor.getString(0));
+			texts.add(cursor.getString(index));
 		}
 		cursor.close();
 		return texts;
