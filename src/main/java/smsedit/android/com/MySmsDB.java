@@ -60,6 +60,7 @@ public class MySmsDB extends SQLiteOpenHelper {
 				Toast.makeText(m_context, m_context.getString(R.string.already_saved), Toast.LENGTH_SHORT)
 						.show();
 			}
+			cur.close();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		}

@@ -116,6 +116,7 @@ public class Searchlist extends Activity implements AdapterView.OnItemLongClickL
 				data.add(ss);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return data;
 		}
 		return data;

@@ -88,16 +88,20 @@ public class ToDoDB extends SQLiteOpenHelper {
 		if (classic != null && classic.length()>0 && !classic.equals("不选"))
 		{
 			// Only the classic clause checks whether a selection follows before adding AND; the
-			// sex and crowd clauses always end with AND.
+			// sex and crowd clauses always end with AND, which is dropped below when nothing follows.
 			selection_classic = CLASSIC + " like '%"+ classic + "%'" + (((selection != null) && (selection.length()>0))?" AND ":"");
+		}
+		String where = selection_sex+selection_crowd+selection_classic
+				+(((selection != null) && (selection.length()>0))?selection:"");
+		if (where.endsWith(" AND ")) {
+			where = where.substring(0, where.length() - " AND ".length());
 		}
 		Cursor cur = null;
 		try {
 			// Projection order fixes the indices callers read: 0 id, 1 sex, 2 crowd, 3 classic, 4
 			// content.
 			cur = db.query(TABLE_NAME, new String[] { SMS_ID, SEX,
-					CROWD, CLASSIC, SMSCONTENT }, selection_sex+selection_crowd+selection_classic
-					+(((selection != null) && (selection.length()>0))?selection:""), null, null,
+					CROWD, CLASSIC, SMSCONTENT }, where, null, null,
                     null,
 					new String(SMS_ID + " DESC"));
 		} catch (RuntimeException e) {

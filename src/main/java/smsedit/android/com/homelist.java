@@ -89,12 +89,14 @@ public class homelist extends Activity implements AdapterView.OnItemLongClickLis
 				data.add(ss);
 				cursor.moveToNext();
 			}		
+			cursor.close();
 			return data;
 		}
 		return data;
 	}
 	
 	public void openOptionsDialogEdit(final String ss_content) {
+		mMySmsDB.close();
 		mMySmsDB = new MySmsDB(this);
 		CharSequence[] items =  {
 				getString(R.string.send_sms),

@@ -121,6 +121,7 @@ public class smslist extends Activity implements AdapterView.OnItemLongClickList
               data.add(ss);
               cursor.moveToNext();
              }
+             cursor.close();
              return data;
          }else {
         	 return data;
@@ -130,6 +131,7 @@ public class smslist extends Activity implements AdapterView.OnItemLongClickList
 
   //编辑短信
      public void openOptionsDialogEdit(final String ss_content) { 
+ 		mMySmsDB.close();
  		mMySmsDB  =   new MySmsDB(this);
  		// The indices noted here must match the switch cases below. Cancel at index 4 has no case,
  		// so choosing it only closes the dialog.

@@ -75,6 +75,9 @@ public class MessageListTest {
 		List<String> expected = contents(list, ToDoDB.SEX + "=? AND " + ToDoDB.CLASSIC + "=?", "女", "生日祝福");
 		assertTrue(expected.size() > 1);
 		assertEquals(expected, listed(shownList(list)));
+
+		// With no category and no raw selection, the sex filter alone must still give a valid query.
+		assertEquals(contents(list, ToDoDB.SEX + "=?", "男"), column(new ToDoDB(list).select("男", null, "不选", null), 4));
 	}
 
 	@Test
