@@ -31,7 +31,7 @@ public class Searchlist extends Activity implements AdapterView.OnItemLongClickL
 	private ToDoDB mMainDB;
 	private MySmsDB mMySmsDB;
 	private ListView mListView;
-	private Button mButton1;
+	private Button mButton_search;
 
 	@Override  
 	public void onCreate(Bundle savedInstanceState) { 
@@ -41,9 +41,9 @@ public class Searchlist extends Activity implements AdapterView.OnItemLongClickL
 		mMainDB = new ToDoDB(this);
 		mMySmsDB = new MySmsDB(this);
 		mListView = (ListView)findViewById(R.id.widget32);
-		mButton1 = (Button)findViewById(R.id.widget31);
+		mButton_search = (Button)findViewById(R.id.widget31);
 
-		mButton1.setOnClickListener(new Button.OnClickListener(){
+		mButton_search.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 				// Each click re-runs the query and replaces the adapter. The long-press listener
 				// is attached only when there are results.

@@ -39,9 +39,9 @@ public class smsedit_2 extends Activity {
 	 * starting smslist, so no stale value survives.
 	 */
 	Bundle bundle =new Bundle();
-	public Button mButton1;      //性别	
-	public Button mButton2;      //对象
-	public Button mButton3;      //类别
+	public Button mButton_sex;   //性别	
+	public Button mButton_crowd; //对象
+	public Button mButton_classic; //类别
 	public Button mButton_ok;    //确定
 	public Button mButton_reset; //重置
 	public Button mButton_search;      //搜索
@@ -106,26 +106,26 @@ public class smsedit_2 extends Activity {
         MobclickAgent.update(this);
         
         //性别
-        mButton1 = (Button) findViewById(R.id.widget35);
-        mButton1.setOnClickListener(new Button.OnClickListener() { 
+        mButton_sex = (Button) findViewById(R.id.widget35);
+        mButton_sex.setOnClickListener(new Button.OnClickListener() { 
          public void onClick(View v) { 
-             smsedit_2.this.openOptionsDialog01();  
+             smsedit_2.this.openOptionsDialogSex();  
             } 
         });
         
         //对象
-        mButton2 = (Button) findViewById(R.id.widget37);
-        mButton2.setOnClickListener(new Button.OnClickListener() { 
+        mButton_crowd = (Button) findViewById(R.id.widget37);
+        mButton_crowd.setOnClickListener(new Button.OnClickListener() { 
          public void onClick(View v) { 
-             smsedit_2.this.openOptionsDialog02();  
+             smsedit_2.this.openOptionsDialogCrowd();  
             } 
         });
         
         //类别
-        mButton3 = (Button) findViewById(R.id.widget39);
-        mButton3.setOnClickListener(new Button.OnClickListener() { 
+        mButton_classic = (Button) findViewById(R.id.widget39);
+        mButton_classic.setOnClickListener(new Button.OnClickListener() { 
          public void onClick(View v) { 
-             smsedit_2.this.openOptionsDialog03();  
+             smsedit_2.this.openOptionsDialogClassic();  
             } 
         }); 
     	
@@ -137,9 +137,9 @@ public class smsedit_2 extends Activity {
              it.setClass(smsedit_2.this, smslist.class);
              // These keys must match the ones smslist.getData reads. The values are the button
              // labels, so "不选" is sent as a literal value.
-             bundle.putString("sex", mButton1.getText().toString());
-             bundle.putString("crowd", mButton2.getText().toString());
-             bundle.putString("classic", mButton3.getText().toString());
+             bundle.putString("sex", mButton_sex.getText().toString());
+             bundle.putString("crowd", mButton_crowd.getText().toString());
+             bundle.putString("classic", mButton_classic.getText().toString());
              it.putExtras(bundle);
              startActivity(it);             
             } 
@@ -149,11 +149,11 @@ public class smsedit_2 extends Activity {
         mButton_reset = (Button) findViewById(R.id.widget41);
         mButton_reset.setOnClickListener(new Button.OnClickListener() { 
          public void onClick(View v) {
-             mButton1.setText("不选");             
-             mButton2.setText("不选");
+             mButton_sex.setText("不选");             
+             mButton_crowd.setText("不选");
              // Reset puts the category back to a real category rather than "不选", so the category
              // filter always carries one of the dialog's values.
-             mButton3.setText("吉祥话");
+             mButton_classic.setText("吉祥话");
             } 
         });
         
@@ -180,7 +180,7 @@ public class smsedit_2 extends Activity {
 		}
 	
     //性别
-    public void openOptionsDialog01() { 
+    public void openOptionsDialogSex() { 
 		final CharSequence[] items = {"男","女","不选"};   
 		AlertDialog.Builder builder= new AlertDialog.Builder(this); 
 		builder.setTitle("请选择"); 
@@ -190,14 +190,14 @@ public class smsedit_2 extends Activity {
 					public void onClick(DialogInterface dialog, int item) { 
 						// item is the index of the tapped entry, so the button text is set to
 						// exactly one of the strings in items.
-						mButton1.setText(items[item]); 
+						mButton_sex.setText(items[item]); 
 					}
 				}); 
 				builder.show(); 
 		}
         
   //对象
-    public void openOptionsDialog02() { 
+    public void openOptionsDialogCrowd() { 
 		final CharSequence[] items = {"长辈","朋友","恋人","晚辈","不选"};   
 		AlertDialog.Builder builder= new AlertDialog.Builder(this); 
 		builder.setTitle(getString(R.string.option_title)); 
@@ -205,14 +205,14 @@ public class smsedit_2 extends Activity {
 				new DialogInterface.OnClickListener(){ 
 					@Override 
 					public void onClick(DialogInterface dialog, int item) { 
-						mButton2.setText(items[item]); 
+						mButton_crowd.setText(items[item]); 
 					}
 				}); 
 				builder.show(); 
 		}
         
     //类别
-    public void openOptionsDialog03() { 
+    public void openOptionsDialogClassic() { 
 		// Each entry is passed unchanged to smslist under "classic", so renaming one changes the
 		// filter value sent.
 		final CharSequence[] items = {"国庆节","重阳节","结婚祝福","吉祥话","甜蜜情话","生日祝福","笑口常开","经典语录","Greetings"};   
@@ -222,7 +222,7 @@ public class smsedit_2 extends Activity {
 				new DialogInterface.OnClickListener(){ 
 					@Override 
 					public void onClick(DialogInterface dialog, int item) { 
-						mButton3.setText(items[item]); 
+						mButton_classic.setText(items[item]); 
 					}
 				}); 
 				builder.show(); 

@@ -38,9 +38,9 @@ public class MainScreenTest {
 	public void launcherShowsTheSixButtons() throws Exception {
 		smsedit_2 main = launch();
 		assertEquals(main.getAssets().open("SMS.db").available(), main.getDatabasePath(ToDoDB.DATABASE_NAME).length());
-		assertEquals("不选", main.mButton1.getText().toString());
-		assertEquals("不选", main.mButton2.getText().toString());
-		assertEquals("吉祥话", main.mButton3.getText().toString());
+		assertEquals("不选", main.mButton_sex.getText().toString());
+		assertEquals("不选", main.mButton_crowd.getText().toString());
+		assertEquals("吉祥话", main.mButton_classic.getText().toString());
 		assertEquals(main.getString(R.string.str_ok), ((Button) main.findViewById(R.id.widget40)).getText().toString());
 		assertEquals(main.getString(R.string.reset), main.mButton_reset.getText().toString());
 		assertEquals(main.getString(R.string.search), main.mButton_search.getText().toString());
@@ -49,20 +49,20 @@ public class MainScreenTest {
 	@Test
 	public void pickedEntriesBecomeTheFiltersAndResetRestoresThem() throws Exception {
 		smsedit_2 main = launch();
-		main.mButton1.performClick();
+		main.mButton_sex.performClick();
 		tapItem(1);
-		main.mButton2.performClick();
+		main.mButton_crowd.performClick();
 		tapItem(2);
-		main.mButton3.performClick();
+		main.mButton_classic.performClick();
 		tapItem(8);
-		assertEquals("女", main.mButton1.getText().toString());
-		assertEquals("恋人", main.mButton2.getText().toString());
-		assertEquals("Greetings", main.mButton3.getText().toString());
+		assertEquals("女", main.mButton_sex.getText().toString());
+		assertEquals("恋人", main.mButton_crowd.getText().toString());
+		assertEquals("Greetings", main.mButton_classic.getText().toString());
 
 		main.mButton_reset.performClick();
-		assertEquals("不选", main.mButton1.getText().toString());
-		assertEquals("不选", main.mButton2.getText().toString());
-		assertEquals("吉祥话", main.mButton3.getText().toString());
+		assertEquals("不选", main.mButton_sex.getText().toString());
+		assertEquals("不选", main.mButton_crowd.getText().toString());
+		assertEquals("吉祥话", main.mButton_classic.getText().toString());
 	}
 
 	@Test

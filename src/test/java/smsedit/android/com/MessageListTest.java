@@ -65,9 +65,9 @@ public class MessageListTest {
 	@Test
 	public void okListsTheMatchingMessagesNewestFirst() throws Exception {
 		smsedit_2 main = MainScreenTest.launch();
-		main.mButton1.performClick();
+		main.mButton_sex.performClick();
 		MainScreenTest.tapItem(1);     // 女; the audience stays 不选
-		main.mButton3.performClick();
+		main.mButton_classic.performClick();
 		MainScreenTest.tapItem(5);     // 生日祝福
 		main.mButton_ok.performClick();
 		smslist list = next(main, smslist.class);
@@ -83,11 +83,11 @@ public class MessageListTest {
 	@Test
 	public void noMatchShowsTheTipAndItsOkClosesTheList() throws Exception {
 		smsedit_2 main = MainScreenTest.launch();
-		main.mButton1.performClick();
+		main.mButton_sex.performClick();
 		MainScreenTest.tapItem(0);     // 男
-		main.mButton2.performClick();
+		main.mButton_crowd.performClick();
 		MainScreenTest.tapItem(2);     // 恋人
-		main.mButton3.performClick();
+		main.mButton_classic.performClick();
 		MainScreenTest.tapItem(1);     // 重阳节
 		main.mButton_ok.performClick();
 		okOnTheTipCloses(next(main, smslist.class), R.string.match_fails);
