@@ -276,13 +276,13 @@ public class smsedit_2 extends Activity {
 		case MORE:
             // The market: link is tried first. If no installed app handles it,
             // ActivityNotFoundException triggers the fallback to the web URL.
-            Intent it = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=net.ds0101.FindTen"));
+            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.ds0101.FindTen"));
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(it);
                 } catch(ActivityNotFoundException e) {
                     e.printStackTrace();
-                    Intent it1 = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/details?id=net.ds0101.FindTen"));
+                    Intent it1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=net.ds0101.FindTen"));
                     startActivity(it1);
                 }	
 			break;

@@ -188,33 +188,32 @@ public class smslist extends Activity implements AdapterView.OnItemLongClickList
      
      //工具栏
  	public boolean onCreateOptionsMenu(Menu menu){
- 		// The literal ids 1, 2 and 3 must match the cases in onOptionsItemSelected. They are the
- 		// same values as smsedit_2's FAVORITE, MORE and QUIT.
- 		menu.add(0,1,0,getString(R.string.favorite));
- 		menu.add(0,2,1,getString(R.string.more));
- 		menu.add(0,3,2,getString(R.string.quit));
+ 		// The ids are smsedit_2's FAVORITE, MORE and QUIT, the cases in onOptionsItemSelected.
+ 		menu.add(0,smsedit_2.FAVORITE,0,getString(R.string.favorite));
+ 		menu.add(0,smsedit_2.MORE,1,getString(R.string.more));
+ 		menu.add(0,smsedit_2.QUIT,2,getString(R.string.quit));
  		return super.onCreateOptionsMenu(menu);
  	}
 
  	public boolean onOptionsItemSelected(MenuItem item){
  		switch (item.getItemId()) {
- 		case 1:	
+ 		case smsedit_2.FAVORITE:	
  				Intent it_FAVORITE=new Intent();
  				it_FAVORITE.setClass(smslist.this,homelist.class);
  				this.startActivity(it_FAVORITE);
  			break;
- 		case 2:
-             Intent it = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=net.ds0101.FindTen"));
+ 		case smsedit_2.MORE:
+             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.ds0101.FindTen"));
              it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
              try {
                  startActivity(it);
                  } catch(ActivityNotFoundException e) {
                      e.printStackTrace();
-                     Intent it1 = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/details?id=net.ds0101.FindTen"));
+                     Intent it1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=net.ds0101.FindTen"));
                      startActivity(it1);
                  }	
  			break;
- 		case 3:
+ 		case smsedit_2.QUIT:
              // Here quit only closes this screen and returns to the previous one, while smsedit_2
              // also kills the process.
              finish();
