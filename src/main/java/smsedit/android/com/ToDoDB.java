@@ -103,7 +103,7 @@ public class ToDoDB extends SQLiteOpenHelper {
 			cur = db.query(TABLE_NAME, new String[] { SMS_ID, SEX,
 					CROWD, CLASSIC, SMSCONTENT }, where, null, null,
                     null,
-					new String(SMS_ID + " DESC"));
+					SMS_ID + " DESC");
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}

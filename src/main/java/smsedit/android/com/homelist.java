@@ -23,7 +23,7 @@ import java.util.List;
  * Lists saved favourites; a long press offers send, delete and copy.
  */
 public class homelist extends Activity implements AdapterView.OnItemLongClickListener{
-	private ListView mListView = null;;
+	private ListView mListView = null;
 	private MySmsDB mMySmsDB = null;
 	
 	@Override  
